@@ -377,6 +377,11 @@ public class MainActivity extends BaseActivity implements RangeTimePickerDialog.
     }
 
     private void startAlarm() {
+        // The alarm hands the BootCompleteReceiver intent back every 15 minutes, so the recorder is
+        // started again if the system stopped it.
+        if (alarmManager != null && pendingIntent != null) {
+            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_FIFTEEN_MINUTES, AlarmManager.INTERVAL_FIFTEEN_MINUTES, pendingIntent);
+        }
     }
 
     @Override
