@@ -290,7 +290,7 @@ public class RecordedCallFragment extends BaseFragment implements OnSaveListener
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                mRecordedCallAdapter.notifyDataSetChanged();
+                                                onUpdateListUI();
                                             }
                                         });
                                     } else {
