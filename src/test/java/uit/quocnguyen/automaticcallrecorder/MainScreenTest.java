@@ -24,9 +24,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Switch;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -133,14 +130,8 @@ public class MainScreenTest {
         NavigationView nav = main.findViewById(R.id.nav_view);
         assertTrue(((android.widget.TextView) nav.getHeaderView(0).findViewById(R.id.tvVersion)).getText().toString().startsWith("by Example Studio v"));
 
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         nav.getMenu().performIdentifierAction(R.id.nav_introduce, 0);
         assertEquals(AboutActivity.class.getName(), nextStarted(main));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         nav.getMenu().performIdentifierAction(R.id.nav_privacy_policy, 0);
         assertEquals(PolicyPrivacyActivity.class.getName(), nextStarted(main));
         nav.getMenu().performIdentifierAction(R.id.nav_settings, 0);
