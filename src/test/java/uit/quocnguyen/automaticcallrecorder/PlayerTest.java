@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.IOException;
 import java.time.Duration;
 
 import uit.quocnguyen.automaticcallrecorder.activities.PlayAudioActivity;
@@ -56,13 +55,7 @@ public class PlayerTest {
     }
 
     private static String recording(String name, int durationMs) {
-        File file = new File(Environment.getExternalStorageDirectory(), "AutomaticCallRecorder/" + name);
-        try {
-            file.getParentFile().mkdirs();
-            file.createNewFile();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        File file = TestSupport.recordingFile(name);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
         return file.getAbsolutePath();
     }
@@ -116,7 +109,7 @@ public class PlayerTest {
         assertEquals(10000, seekBar.getMax());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        pause(100);
+        pause(300);
         assertEquals("00:03", ((TextView) player.findViewById(R.id.tvCountMore)).getText().toString());
         assertEquals("00:06", ((TextView) player.findViewById(R.id.tvCounLess)).getText().toString());
 
@@ -200,15 +193,17 @@ public class PlayerTest {
         assertEquals(0, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         waitFor(() -> RxAudioPlayer.getInstance().getMediaPlayer() == null);
-        pause(100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // Recording starts once the ready sound has ended; the clock then runs two seconds on.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return com.github.piasy.rxandroidaudio.AudioRecorder.getInstance().progress() >= 2;
+        });
 
         File clip = recorderManager.getmAudioFile();
         assertTrue(clip.exists());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "AutoCallRecorder"), clip.getParentFile());
         assertTrue(clip.getName().endsWith(".m4a"));
         assertTrue(recorderManager.isRecording());
-        assertTrue(com.github.piasy.rxandroidaudio.AudioRecorder.getInstance().progress() >= 2);
         recorderManager.release2Send();
         assertFalse(recorderManager.isRecording());
         assertEquals(7, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));

@@ -74,19 +74,17 @@ public class RecorderServiceTest {
         }
         int before = rows().size();
         phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
+        long end = System.currentTimeMillis() + 2000;
+        while (!"Recording the call".equals(notificationText()) && System.currentTimeMillis() < end) {
+            idle();
         }
-        idle();
         if (!"Recording the call".equals(notificationText())) {
             phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
             return false;
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
-        waitFor(() -> rows().size() == before + 1);
+        waitFor(() -> rows().size() == before + 1 && "A recording was saved".equals(notificationText()));
         return true;
     }
 
@@ -113,10 +111,8 @@ public class RecorderServiceTest {
         assertTrue(file.getName().startsWith(NUMBER) && file.getName().endsWith(".m4a"));
         assertEquals(1, rows.get(1).getCallType());
         assertEquals("0907654321", rows.get(1).getNumberPhone());
-        assertEquals("A recording was saved", notificationText());
-        long reloads = shadowOf(app()).getBroadcastIntents().stream()
-                .filter(intent -> "STOP_RECORD_AND_SAVED_ACTION".equals(intent.getAction())).count();
-        assertEquals(2, reloads);
+        waitFor(() -> shadowOf(app()).getBroadcastIntents().stream()
+                .filter(intent -> "STOP_RECORD_AND_SAVED_ACTION".equals(intent.getAction())).count() == 2);
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static uit.quocnguyen.automaticcallrecorder.TestSupport.app;
 import static uit.quocnguyen.automaticcallrecorder.TestSupport.idle;
 import static uit.quocnguyen.automaticcallrecorder.TestSupport.insertRow;
+import static uit.quocnguyen.automaticcallrecorder.TestSupport.recordingFile;
 import static uit.quocnguyen.automaticcallrecorder.TestSupport.rows;
 import static uit.quocnguyen.automaticcallrecorder.TestSupport.waitFor;
 
@@ -16,7 +17,6 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -34,8 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,17 +53,6 @@ public class RecordingsListTest {
         for (int i = 0; i < 6; i++) {
             SharedPreferenceUtils.onSAVE_CALL_RECORDER_NUMBER_CLICK_ADS(app());
         }
-    }
-
-    private static File recordingFile(String name) {
-        File file = new File(Environment.getExternalStorageDirectory(), "AutomaticCallRecorder/" + name);
-        try {
-            file.getParentFile().mkdirs();
-            file.createNewFile();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return file;
     }
 
     private MainActivity openMain() {
@@ -177,11 +164,11 @@ public class RecordingsListTest {
         waitForRows(0, 1);
         assertEquals("Anna", text(row(0, 0), R.id.tvNameOrNumberPhone));
         search("0902");
+        waitFor(() -> "Bob".equals(text(row(0, 0), R.id.tvNameOrNumberPhone)));
         waitForRows(0, 1);
-        assertEquals("Bob", text(row(0, 0), R.id.tvNameOrNumberPhone));
 
         search("zzz");
-        assertEquals(View.VISIBLE, page(0).findViewById(R.id.flSearchEmpty).getVisibility());
+        waitFor(() -> page(0).findViewById(R.id.flSearchEmpty).getVisibility() == View.VISIBLE);
         assertEquals("No recording matches your search", text(page(0), R.id.tvEmpty));
 
         page(0).findViewById(R.id.ivRemoveTextSearch).performClick();

@@ -4,12 +4,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Environment;
 import android.os.Looper;
 
 import androidx.room.RoomDatabase;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 import java.util.List;
@@ -91,6 +94,18 @@ final class TestSupport {
         }
         @SuppressWarnings("unchecked") T value = (T) result.get();
         return value;
+    }
+
+    /** An empty recording in the recorder's default folder. */
+    static File recordingFile(String name) {
+        File file = new File(Environment.getExternalStorageDirectory(), "AutomaticCallRecorder/" + name);
+        try {
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
     }
 
     static List<RecordedCallItem> rows() {

@@ -38,12 +38,6 @@ public class AddNameForNewCallDialog extends BaseDialogFragment {
         if (callerName != null && !callerName.equals(getResources().getString(R.string.tap_to_add_name))) {
             edtName.setText(callerName);
         }
-        view.findViewById(R.id.tvCancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
         view.findViewById(R.id.tvOK).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

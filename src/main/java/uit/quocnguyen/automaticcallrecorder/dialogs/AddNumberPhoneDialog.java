@@ -39,12 +39,6 @@ public class AddNumberPhoneDialog extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         final EditText edtNumberPhone = view.findViewById(R.id.edtNumberPhone);
         final EditText edtName = view.findViewById(R.id.edtName);
-        view.findViewById(R.id.tvCancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
         view.findViewById(R.id.tvOK).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
