@@ -11,7 +11,10 @@ import static uit.quocnguyen.automaticcallrecorder.TestSupport.offMain;
 import static uit.quocnguyen.automaticcallrecorder.TestSupport.rows;
 import static uit.quocnguyen.automaticcallrecorder.TestSupport.waitFor;
 
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
+import android.media.AudioManager;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Environment;
@@ -161,5 +164,23 @@ public class RecorderServiceTest {
         app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
         assertNull(shadowOf(app()).getNextStartedService());
+    }
+
+    @Test
+    public void speakerphoneAndNotificationSoundsFollowTheirSettings() {
+        SharedPreferenceUtils.onSAVE_CALL_RECORDER_SOUND_NOTIFICATION_SAVED_RECORDING(app(), true);
+        AudioManager audioManager = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+        NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        startService();
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, NUMBER);
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        waitFor(() -> "Recording the call".equals(notificationText()));
+        assertTrue(audioManager.isSpeakerphoneOn());
+        assertEquals(Notification.FLAG_ONLY_ALERT_ONCE, shadowOf(notifications).getNotification(BackgroundService.NOTIFICATION_ID).flags & Notification.FLAG_ONLY_ALERT_ONCE);
+
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        waitFor(() -> "A recording was saved".equals(notificationText()));
+        assertFalse(audioManager.isSpeakerphoneOn());
+        assertEquals(0, shadowOf(notifications).getNotification(BackgroundService.NOTIFICATION_ID).flags & Notification.FLAG_ONLY_ALERT_ONCE);
     }
 }
