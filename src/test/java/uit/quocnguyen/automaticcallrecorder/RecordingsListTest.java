@@ -195,8 +195,8 @@ public class RecordingsListTest {
         idle();
         assertTrue(((RadioButton) dialog().getView().findViewById(R.id.rbOutgoing)).isChecked());
         dialog().getView().findViewById(R.id.rbIncoming).performClick();
+        waitFor(() -> "Carl".equals(text(row(1, 0), R.id.tvNameOrNumberPhone)));
         waitForRows(1, 1);
-        assertEquals("Carl", text(row(1, 0), R.id.tvNameOrNumberPhone));
     }
 
     @Test
