@@ -113,7 +113,11 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.linEnable).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.flMainContent).getVisibility());
 
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
         main.findViewById(R.id.tvEnable).performClick();
+        // The alarm that restarts the recorder through BootCompleteReceiver.
+        assertEquals(android.app.AlarmManager.INTERVAL_FIFTEEN_MINUTES, shadowOf(alarms).peekNextScheduledAlarm().interval);
         assertTrue(toggle.isChecked());
         assertTrue(SharedPreferenceUtils.isMAIN_CALL_RECORDER_TURN_ON(app()));
         assertEquals(BackgroundService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
