@@ -149,6 +149,11 @@ public class MainActivity extends BaseActivity implements RangeTimePickerDialog.
         vpRecordedCall.setAdapter(adapterViewPager);
 
         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        Intent intent = new Intent(this, BootCompleteReceiver.class);
+        // cancelAlarm matches alarms by an equivalent PendingIntent: the same receiver, request
+        // code 0 and flags.
+        pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+
         // Below Android 6 permissions are granted at install, so only the settings check gates the
         // start.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -174,11 +179,6 @@ public class MainActivity extends BaseActivity implements RangeTimePickerDialog.
                 onStartService(true);
             }
         }
-
-        Intent intent = new Intent(this, BootCompleteReceiver.class);
-        // cancelAlarm matches alarms by an equivalent PendingIntent: the same receiver, request
-        // code 0 and flags.
-        pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity implements RangeTimePickerDialog.
     }
 
     private void cancelAlarm() {
-        // Both fields are set in onCreate, so the guard only matters if this runs before that.
+        // onCreate sets both fields before its first onStartService call.
         if (alarmManager != null && pendingIntent != null) {
             alarmManager.cancel(pendingIntent);
         }

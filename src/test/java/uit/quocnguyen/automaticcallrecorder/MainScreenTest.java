@@ -104,7 +104,10 @@ public class MainScreenTest {
     public void theToolbarSwitchTurnsTheRecorderOffAndOn() {
         grantAllButStorage();
         MainActivity main = openMain();
-        shadowOf(app()).getNextStartedService();
+        assertEquals(BackgroundService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        // The alarm that restarts the recorder through BootCompleteReceiver.
+        assertEquals(android.app.AlarmManager.INTERVAL_FIFTEEN_MINUTES, shadowOf(alarms).peekNextScheduledAlarm().interval);
         Switch toggle = main.findViewById(R.id.switchForActionBar);
         assertTrue(toggle.isChecked());
         toggle.performClick();
@@ -113,10 +116,8 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.linEnable).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.flMainContent).getVisibility());
 
-        android.app.AlarmManager alarms = (android.app.AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
         assertNull(shadowOf(alarms).peekNextScheduledAlarm());
         main.findViewById(R.id.tvEnable).performClick();
-        // The alarm that restarts the recorder through BootCompleteReceiver.
         assertEquals(android.app.AlarmManager.INTERVAL_FIFTEEN_MINUTES, shadowOf(alarms).peekNextScheduledAlarm().interval);
         assertTrue(toggle.isChecked());
         assertTrue(SharedPreferenceUtils.isMAIN_CALL_RECORDER_TURN_ON(app()));
