@@ -124,6 +124,7 @@ public class MainScreenTest {
         assertEquals(BackgroundService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
         assertEquals(View.GONE, main.findViewById(R.id.linEnable).getVisibility());
 
+        assertEquals("Pro", TestSupport.word(main.findViewById(R.id.ivBuyPro)).getText().toString());
         main.findViewById(R.id.ivBuyPro).performClick();
         assertEquals("android.intent.action.VIEW market://details?id=uit.quocnguyen.automaticcallrecorder.pro", nextStarted(main));
     }

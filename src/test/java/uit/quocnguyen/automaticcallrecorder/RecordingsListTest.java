@@ -11,7 +11,9 @@ import static uit.quocnguyen.automaticcallrecorder.TestSupport.idle;
 import static uit.quocnguyen.automaticcallrecorder.TestSupport.insertRow;
 import static uit.quocnguyen.automaticcallrecorder.TestSupport.recordingFile;
 import static uit.quocnguyen.automaticcallrecorder.TestSupport.rows;
+import static uit.quocnguyen.automaticcallrecorder.TestSupport.tap;
 import static uit.quocnguyen.automaticcallrecorder.TestSupport.waitFor;
+import static uit.quocnguyen.automaticcallrecorder.TestSupport.word;
 
 import android.content.Intent;
 import android.graphics.Paint;
@@ -254,7 +256,9 @@ public class RecordingsListTest {
     public void saveMovesARowIntoSavedOnceAndOnlyOnce() {
         threeRows();
         waitForRows(1, 2);
-        row(0, 2).findViewById(R.id.ivSave).performClick();
+        assertEquals("Save", word(row(0, 2).findViewById(R.id.ivSave)).getText().toString());
+        // The word is part of the button: a tap on it saves as a tap on the shape does.
+        tap(word(row(0, 2).findViewById(R.id.ivSave)));
         confirm();
         waitForRows(1, 3);
         assertEquals("Saved successfully", ShadowToast.getTextOfLatestToast());
@@ -270,7 +274,10 @@ public class RecordingsListTest {
         threeRows();
         waitForRows(1, 2);
         View star = row(1, 0).findViewById(R.id.ivFavorite);
+        assertEquals("Star", word(star).getText().toString());
         assertEquals(View.GONE, row(0, 0).findViewById(R.id.ivFavorite).getVisibility());
+        // The word goes with the star: an All row shows none.
+        assertEquals(0, word(row(0, 0).findViewById(R.id.ivFavorite)).getWidth());
         star.performClick();
         assertTrue(star.isSelected());
 
@@ -283,9 +290,11 @@ public class RecordingsListTest {
     @Test
     public void noteIsWrittenShownFoldedAndShared() {
         threeRows();
+        assertEquals("Note", word(row(0, 0).findViewById(R.id.ivNote)).getText().toString());
         row(0, 0).findViewById(R.id.ivNote).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         NoteActivity note = Robolectric.buildActivity(NoteActivity.class, intent).setup().get();
+        assertEquals("Share", word(note.findViewById(R.id.ivShare)).getText().toString());
         note.findViewById(R.id.ivShare).performClick();
         assertEquals("Nothing to share", ShadowToast.getTextOfLatestToast());
         ((EditText) note.findViewById(R.id.edtNote)).setText("call back on Monday");

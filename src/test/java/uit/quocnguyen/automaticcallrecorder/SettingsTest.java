@@ -229,6 +229,7 @@ public class SettingsTest {
         assertEquals("Anna", ((TextView) list.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
         assertEquals("0901234567", ((TextView) list.getChildAt(0).findViewById(R.id.tvPhoneNumber)).getText().toString());
 
+        assertEquals("Delete", TestSupport.word(list.getChildAt(0).findViewById(R.id.ivDelete)).getText().toString());
         list.getChildAt(0).findViewById(R.id.ivDelete).performClick();
         idle();
         dialogView(white).findViewById(R.id.tvOK).performClick();

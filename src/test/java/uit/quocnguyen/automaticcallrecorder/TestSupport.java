@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.room.RoomDatabase;
 
@@ -54,6 +58,26 @@ final class TestSupport {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The word over an icon-only button, which must lie in front of the button and cover it. */
+    static TextView word(View button) {
+        TextView word = (TextView) ((ViewGroup) button.getParent()).getChildAt(1);
+        if (word.getLeft() != button.getLeft() || word.getTop() != button.getTop() || word.getRight() != button.getRight() || word.getBottom() != button.getBottom()) {
+            fail("the word " + word.getText() + " does not cover its button");
+        }
+        return word;
+    }
+
+    /** A finger's tap at the middle of the view, sent through its window as a real touch is. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** Runs the main looper until the condition holds, for at most 5 s. */
