@@ -256,9 +256,10 @@ public class RecordingsListTest {
     public void saveMovesARowIntoSavedOnceAndOnlyOnce() {
         threeRows();
         waitForRows(1, 2);
-        assertEquals("Save", word(row(0, 2).findViewById(R.id.ivSave)).getText().toString());
+        TextView save = word(row(0, 2).findViewById(R.id.ivSave));
+        assertEquals("Save", save.getText().toString());
         // The word is part of the button: a tap on it saves as a tap on the shape does.
-        tap(word(row(0, 2).findViewById(R.id.ivSave)));
+        tap(save);
         confirm();
         waitForRows(1, 3);
         assertEquals("Saved successfully", ShadowToast.getTextOfLatestToast());
