@@ -101,4 +101,27 @@ public class SplashScreen extends BaseActivity {
 
         super.onPause();
     }
+
+    /**
+     * Leaving the screen, by back or home, stops the wait, so the main screen does not open behind
+     * the user.
+     */
+    @Override
+    protected void onStop() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onStop();
+    }
+
+    /**
+     * Coming back to the screen starts the whole wait again.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (countDownTimer != null) {
+            countDownTimer.start();
+        }
+    }
 }
