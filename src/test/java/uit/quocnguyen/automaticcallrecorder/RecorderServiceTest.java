@@ -30,9 +30,12 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import uit.quocnguyen.automaticcallrecorder.commons.SharedPreferenceUtils;
+import uit.quocnguyen.automaticcallrecorder.commons.TimeUtils;
 import uit.quocnguyen.automaticcallrecorder.databases.BlackListDatabase;
 import uit.quocnguyen.automaticcallrecorder.databases.WhiteListDatabase;
 import uit.quocnguyen.automaticcallrecorder.models.RecordedCallItem;
@@ -108,6 +111,8 @@ public class RecorderServiceTest {
         assertEquals(65, incoming.getDuration());
         assertTrue(incoming.getStartTime().matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d\\.\\d{3}"));
         assertTrue(incoming.getEndTime() != null);
+        // An afternoon call keeps its hour.
+        assertEquals("17/12/2026 14:05:09.000", TimeUtils.getDate(new GregorianCalendar(2026, Calendar.DECEMBER, 17, 14, 5, 9).getTimeInMillis()));
         File file = new File(incoming.getRecordedFileName());
         assertTrue(file.exists());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "AutomaticCallRecorder"), file.getParentFile());

@@ -5,8 +5,8 @@ public class Constant {
 
     public final static String RECORD_ITEM = "record_item";
     /**
-     * hh is the 12-hour field and there is no am/pm marker, so 14:05 formats as 02:05.
+     * HH is the 24-hour field, so 14:05 formats as 14:05 and 02:05 as 02:05.
      */
-    public final static String DATE_FORMAT = "dd/MM/yyyy hh:mm:ss.SSS";
+    public final static String DATE_FORMAT = "dd/MM/yyyy HH:mm:ss.SSS";
     public static String SPACE = " ";
 }
