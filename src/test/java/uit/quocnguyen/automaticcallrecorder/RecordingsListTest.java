@@ -11,6 +11,7 @@ import static uit.quocnguyen.automaticcallrecorder.TestSupport.idle;
 import static uit.quocnguyen.automaticcallrecorder.TestSupport.insertRow;
 import static uit.quocnguyen.automaticcallrecorder.TestSupport.recordingFile;
 import static uit.quocnguyen.automaticcallrecorder.TestSupport.rows;
+import static uit.quocnguyen.automaticcallrecorder.TestSupport.runAndJoinThreads;
 import static uit.quocnguyen.automaticcallrecorder.TestSupport.tap;
 import static uit.quocnguyen.automaticcallrecorder.TestSupport.waitFor;
 import static uit.quocnguyen.automaticcallrecorder.TestSupport.word;
@@ -62,15 +63,19 @@ public class RecordingsListTest {
         return main;
     }
 
-    /** The page of the given tab: 0 All, 1 Saved. */
-    private View page(int tab) {
+    /** The fragment of the given tab: 0 All, 1 Saved. */
+    private Fragment tab(int tab) {
         List<Fragment> fragments = new ArrayList<>();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (!(fragment instanceof DialogFragment)) {
                 fragments.add(fragment);
             }
         }
-        return fragments.get(tab).getView();
+        return fragments.get(tab);
+    }
+
+    private View page(int tab) {
+        return tab(tab).getView();
     }
 
     private RecyclerView list(int tab) {
@@ -185,7 +190,9 @@ public class RecordingsListTest {
         idle();
         View filter = dialog().getView();
         assertTrue(((RadioButton) filter.findViewById(R.id.rbAll)).isChecked());
-        filter.findViewById(R.id.rbOutgoing).performClick();
+        runAndJoinThreads(() -> filter.findViewById(R.id.rbOutgoing).performClick());
+        // The reload changes the shown rows only on the main thread, together with the notice.
+        assertEquals(2, list(1).getAdapter().getItemCount());
         idle();
         assertNull(dialog());
         waitForRows(1, 1);
@@ -217,6 +224,10 @@ public class RecordingsListTest {
         assertEquals("Deleted successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows().size());
         assertEquals("Bob", rows().get(0).getCallerName());
+
+        // Clearing the search shows what is left, not the deleted rows.
+        page(0).findViewById(R.id.ivRemoveTextSearch).performClick();
+        waitForRows(0, 1);
     }
 
     @Test
@@ -312,6 +323,15 @@ public class RecordingsListTest {
         assertEquals(View.VISIBLE, row(0, 0).findViewById(R.id.tvNoteAll).getVisibility());
         row(0, 0).findViewById(R.id.tvNoteAll).performClick();
         assertEquals(View.VISIBLE, folded.getVisibility());
+
+        // An unfolded row that is bound again, here to a new recording, shows no stale note.
+        folded.performClick();
+        insertRow("0904444444", "Dan", 0, false, recordingFile("d.m4a").getPath());
+        app().sendBroadcast(new Intent("STOP_RECORD_AND_SAVED_ACTION"));
+        waitForRows(0, 4);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(View.GONE, row(0, i).findViewById(R.id.tvNoteAll).getVisibility());
+        }
     }
 
     @Test
@@ -332,6 +352,22 @@ public class RecordingsListTest {
         waitFor(() -> "Dora".equals(text(row(0, 0), R.id.tvNameOrNumberPhone)));
         assertEquals("Dora", rows().get(0).getCallerName());
         waitForRows(1, 0);
+    }
+
+    @Test
+    public void aTabWhosePageIsRebuiltListensForReloadsOnce() {
+        openMain();
+        Intent reload = new Intent("STOP_RECORD_AND_SAVED_ACTION");
+        int receivers = shadowOf(app()).getReceiversForIntent(reload).size();
+        // A pager detaches and attaches a page: its view is rebuilt and its fragment kept.
+        Fragment all = tab(0);
+        main.getSupportFragmentManager().beginTransaction().detach(all).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(all).commitNow();
+        assertEquals(receivers, shadowOf(app()).getReceiversForIntent(reload).size());
+        insertRow("0901111111", "Anna", 0, false, recordingFile("a.m4a").getPath());
+        app().sendBroadcast(reload);
+        RecyclerView rebuilt = all.getView().findViewById(R.id.rvRecordedCall);
+        waitFor(() -> rebuilt.getAdapter().getItemCount() == 1);
     }
 
     @Test

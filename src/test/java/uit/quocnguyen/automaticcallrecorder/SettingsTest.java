@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static uit.quocnguyen.automaticcallrecorder.TestSupport.app;
 import static uit.quocnguyen.automaticcallrecorder.TestSupport.idle;
 import static uit.quocnguyen.automaticcallrecorder.TestSupport.offMain;
+import static uit.quocnguyen.automaticcallrecorder.TestSupport.runAndJoinThreads;
 import static uit.quocnguyen.automaticcallrecorder.TestSupport.waitFor;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -43,10 +45,12 @@ import lib.folderpicker.FolderPicker;
 import uit.quocnguyen.automaticcallrecorder.activities.BlackListActivity;
 import uit.quocnguyen.automaticcallrecorder.activities.PolicyPrivacyActivity;
 import uit.quocnguyen.automaticcallrecorder.activities.SettingsActivity;
+import uit.quocnguyen.automaticcallrecorder.activities.WhiteBlackListCommonActivity;
 import uit.quocnguyen.automaticcallrecorder.activities.WhiteListActivity;
 import uit.quocnguyen.automaticcallrecorder.commons.SharedPreferenceUtils;
 import uit.quocnguyen.automaticcallrecorder.databases.BlackListDatabase;
 import uit.quocnguyen.automaticcallrecorder.databases.WhiteListDatabase;
+import uit.quocnguyen.automaticcallrecorder.models.WhiteBlackListItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -232,7 +236,9 @@ public class SettingsTest {
         assertEquals("Delete", TestSupport.word(list.getChildAt(0).findViewById(R.id.ivDelete)).getText().toString());
         list.getChildAt(0).findViewById(R.id.ivDelete).performClick();
         idle();
-        dialogView(white).findViewById(R.id.tvOK).performClick();
+        // The row leaves the shown list on the main thread, together with the notice of it.
+        runAndJoinThreads(() -> dialogView(white).findViewById(R.id.tvOK).performClick());
+        assertEquals(1, list.getAdapter().getItemCount());
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, (int) offMain(() -> WhiteListDatabase.getInstance(app()).getWhiteBlackListItemDao().getAllWhiteBlackListItems().size()));
 
@@ -244,5 +250,14 @@ public class SettingsTest {
         RecyclerView blackList = black.findViewById(R.id.rvWhiteList);
         waitFor(() -> blackList.getChildCount() == 1);
         assertEquals("0907654321", offMain(() -> BlackListDatabase.getInstance(app()).getWhiteBlackListItemDao().getAllWhiteBlackListItems().get(0).getNumberPhone()));
+
+        // A reload, too, changes the shown list only on the main thread.
+        offMain(() -> {
+            BlackListDatabase.getInstance(app()).getWhiteBlackListItemDao().insert(new WhiteBlackListItem("0908888888", "Bob", null));
+            return null;
+        });
+        runAndJoinThreads(() -> LocalBroadcastManager.getInstance(app()).sendBroadcastSync(new Intent(WhiteBlackListCommonActivity.ADD_NEW_NUMBER_TO_LIST_ACTION)));
+        assertEquals(1, blackList.getAdapter().getItemCount());
+        waitFor(() -> blackList.getChildCount() == 2);
     }
 }

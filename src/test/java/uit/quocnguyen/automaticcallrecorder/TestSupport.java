@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -95,6 +96,24 @@ final class TestSupport {
             }
         }
         fail("condition not met in 5 s");
+    }
+
+    /**
+     * Runs the action, then waits until the plain threads that it started have ended, leaving what
+     * they posted to the main thread unrun.
+     */
+    static void runAndJoinThreads(Runnable action) {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        action.run();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
+                try {
+                    thread.join(5000);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     /** Room refuses the main thread, so database calls of a test run on another one. */

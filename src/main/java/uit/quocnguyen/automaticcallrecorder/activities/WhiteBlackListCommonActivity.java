@@ -64,7 +64,7 @@ public class WhiteBlackListCommonActivity extends BaseActivity {
     }
 
     /**
-     * Reads from the database on a worker thread and posts view changes back through
+     * Reads from the database on a worker thread and posts the list and view changes back through
      * runOnUiThread. A type that is neither WHITE_LIST nor BLACK_LIST leaves the result null, so
      * the empty frame is shown. Exceptions are swallowed, which leaves the current views
      * unchanged.
@@ -74,21 +74,22 @@ public class WhiteBlackListCommonActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    // Clearing first keeps a reload triggered by a broadcast from duplicating
-                    // rows.
-                    mWhiteBlackListItems.clear();
                     List<WhiteBlackListItem> whiteListItems = null;
                     if (mBlack_white_list_type == BLACK_WHITE_LIST_TYPE.WHITE_LIST) {
                         whiteListItems = WhiteListDatabase.getInstance(getApplicationContext()).getWhiteBlackListItemDao().getAllWhiteBlackListItems();
                     } else if (mBlack_white_list_type == BLACK_WHITE_LIST_TYPE.BLACK_LIST) {
                         whiteListItems = BlackListDatabase.getInstance(getApplicationContext()).getWhiteBlackListItemDao().getAllWhiteBlackListItems();
                     }
+                    // The adapter's list changes only on the UI thread, where clearing first keeps
+                    // reloads triggered by broadcasts from duplicating rows.
+                    final List<WhiteBlackListItem> loadedItems = whiteListItems;
                     // A null result and an empty result both show the empty frame.
                     if (whiteListItems != null && whiteListItems.size() > 0) {
-                        mWhiteBlackListItems.addAll(whiteListItems);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                mWhiteBlackListItems.clear();
+                                mWhiteBlackListItems.addAll(loadedItems);
                                 rvNumbersList.setVisibility(View.VISIBLE);
                                 flDataEmpty.setVisibility(View.GONE);
                                 mBlackAndWhiteListAdapter.notifyDataSetChanged();
@@ -98,6 +99,8 @@ public class WhiteBlackListCommonActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                mWhiteBlackListItems.clear();
+                                mBlackAndWhiteListAdapter.notifyDataSetChanged();
                                 rvNumbersList.setVisibility(View.GONE);
                                 flDataEmpty.setVisibility(View.VISIBLE);
                             }

@@ -75,8 +75,8 @@ public class BlackAndWhiteListAdapter extends RecyclerView.Adapter<BlackAndWhite
 
                     @Override
                     public void onOK() {
-                        // The database delete runs on a worker thread. The adapter is notified
-                        // back on the UI thread.
+                        // The database delete runs on a worker thread. The row is removed and
+                        // the adapter notified back on the UI thread.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -86,12 +86,12 @@ public class BlackAndWhiteListAdapter extends RecyclerView.Adapter<BlackAndWhite
                                     } else if (mBlack_white_list_type == BLACK_WHITE_LIST_TYPE.BLACK_LIST) {
                                         BlackListDatabase.getInstance(mContext).getWhiteBlackListItemDao().delete(whiteBlackListItem);
                                     }
-                                    // Removes the first element equal to the item, as decided by
-                                    // WhiteBlackListItem's equals.
-                                    modelList.remove(whiteBlackListItem);
                                     ((Activity) mContext).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            // Removes the first element equal to the item, as
+                                            // decided by WhiteBlackListItem's equals.
+                                            modelList.remove(whiteBlackListItem);
                                             notifyDataSetChanged();
                                             // Once the last row is gone, the activity is told to
                                             // show its empty frame.

@@ -97,8 +97,8 @@ public class RecordedCallAdapter extends RecyclerView.Adapter<RecordedCallAdapte
         }
         if (recordedCallItem.getCallerName() != null && !recordedCallItem.getCallerName().equals("")) {
             holder.tvNameOrNumberPhone.setText(recordedCallItem.getCallerName());
-            // The add-name placeholder is underlined to show it can be tapped. Real names clear
-            // the flags, which a recycled row needs.
+            // The add-name placeholder is underlined to show it can be tapped. Real names, like
+            // the unknown label, clear the flags, which a recycled row needs.
             if (recordedCallItem.getCallerName().trim().equals(mContext.getResources().getString(R.string.tap_to_add_name))) {
                 holder.tvNameOrNumberPhone.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
             } else {
@@ -106,6 +106,7 @@ public class RecordedCallAdapter extends RecyclerView.Adapter<RecordedCallAdapte
             }
         } else {
             holder.tvNameOrNumberPhone.setText(mContext.getResources().getString(R.string.unknown));
+            holder.tvNameOrNumberPhone.setPaintFlags(0);
         }
         holder.tvTime.setText(recordedCallItem.getEndTime());
         holder.tvDuration.setText(TimeUtils.secondsToString(recordedCallItem.getDuration()));
@@ -147,7 +148,9 @@ public class RecordedCallAdapter extends RecyclerView.Adapter<RecordedCallAdapte
             }
         });
 
-        // A note that is null or only whitespace hides the preview entirely.
+        // Each bind starts folded, so a recycled row never keeps another item's unfolded note. A
+        // note that is null or only whitespace hides the preview entirely.
+        holder.tvNoteAll.setVisibility(View.GONE);
         if (recordedCallItem.getNoteContent() == null || recordedCallItem.getNoteContent().trim().equals("")) {
             holder.tvNote.setVisibility(View.GONE);
         } else {

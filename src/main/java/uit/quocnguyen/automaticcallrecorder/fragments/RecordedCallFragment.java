@@ -116,7 +116,7 @@ public class RecordedCallFragment extends BaseFragment implements OnSaveListener
         filter.addAction("UPDATED_NOTE_FOR_ACTION");
         filter.addAction("SAVED_RECORDED_CALL_ITEM_ACTION");
         // The receiver is registered on the application context, so it stays registered until
-        // onDestroy unregisters it from that same context.
+        // onDestroyView unregisters it from that same context.
         getActivity().getApplicationContext().registerReceiver(mSavedRecordingReceiver, filter);
 
         if (view.findViewById(R.id.ivDelete) != null){
@@ -161,7 +161,8 @@ public class RecordedCallFragment extends BaseFragment implements OnSaveListener
                                 simpleConfirmDialog.dismiss();
                                 // The database deletes run off the main thread. Afterwards the
                                 // visible list is rebuilt on the UI thread from the unselected
-                                // items instead of being reloaded from the database.
+                                // items instead of being reloaded from the database, and the
+                                // deleted ones leave the filtered set too.
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -175,6 +176,7 @@ public class RecordedCallFragment extends BaseFragment implements OnSaveListener
                                             public void run() {
                                                 mRecordedCallItems.clear();
                                                 mRecordedCallItems.addAll(unselectedItem);
+                                                mRecordedCallItemsAll.removeAll(selectedItem);
                                                 onUpdateListUI();
                                                 Toast.makeText(getActivity(),
                                                         getResources().getString(R.string.deleted_successfully),
@@ -285,11 +287,11 @@ public class RecordedCallFragment extends BaseFragment implements OnSaveListener
                                     // results and only the empty panel is switched on.
                                     if (mRecordedCallItemsTMP.size() > 0){
                                         onShowSearchEmpty(false);
-                                        mRecordedCallItems.clear();
-                                        mRecordedCallItems.addAll(mRecordedCallItemsTMP);
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                mRecordedCallItems.clear();
+                                                mRecordedCallItems.addAll(mRecordedCallItemsTMP);
                                                 onUpdateListUI();
                                             }
                                         });
@@ -391,17 +393,17 @@ public class RecordedCallFragment extends BaseFragment implements OnSaveListener
     }
 
     /**
-     * Copies the filtered set into the visible list on the calling thread, then resets the
-     * selection and refreshes on the UI thread.
+     * Copies the filtered set into the visible list, resets the selection and refreshes, all on
+     * the UI thread.
      */
     private void onShowFullData(){
         onShowSearchEmpty(false);
-        mRecordedCallItems.clear();
-        mRecordedCallItems.addAll(mRecordedCallItemsAll);
         if (getActivity() != null){
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    mRecordedCallItems.clear();
+                    mRecordedCallItems.addAll(mRecordedCallItemsAll);
                     onUpdateListUI();
                 }
             });
@@ -417,51 +419,60 @@ public class RecordedCallFragment extends BaseFragment implements OnSaveListener
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mRecordedCallItems.clear();
-                mRecordedCallItemsAll.clear();
-                List<RecordedCallItem> recordedCallItems = RecordedCallDatabase.getInstance(getActivity()).getRecordedCallItemDao().getAllRecordedCallItems();
+                final List<RecordedCallItem> recordedCallItems = RecordedCallDatabase.getInstance(getActivity()).getRecordedCallItemDao().getAllRecordedCallItems();
                 Collections.reverse(recordedCallItems);
 
-                // Call type 0 is incoming, 1 is outgoing
-                for (int i = 0; i < recordedCallItems.size(); i++) {
-                    if (recorded_call_type == RECORDED_CALL_TYPE.ALL){
-                        if (filter_mode == FILTER_MODE.ALL){
-                            mRecordedCallItemsAll.add(recordedCallItems.get(i));
-                        } else if (filter_mode == FILTER_MODE.INCOMING_CALL && recordedCallItems.get(i).getCallType() == 0){
-                            mRecordedCallItemsAll.add(recordedCallItems.get(i));
-                        } else if (filter_mode == FILTER_MODE.OUT_GOING_CALL && recordedCallItems.get(i).getCallType() == 1){
-                            mRecordedCallItemsAll.add(recordedCallItems.get(i));
-                        }
-                    } else if (recorded_call_type == RECORDED_CALL_TYPE.SAVED
-                            && recordedCallItems.get(i).isSaved()){
+                // The lists are the adapter's data, so they change only on the UI thread, where
+                // one reload cannot interleave with another.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mRecordedCallItems.clear();
+                        mRecordedCallItemsAll.clear();
 
-                        if (filter_mode == FILTER_MODE.ALL){
-                            mRecordedCallItemsAll.add(recordedCallItems.get(i));
-                        } else if (filter_mode == FILTER_MODE.INCOMING_CALL && recordedCallItems.get(i).getCallType() == 0){
-                            mRecordedCallItemsAll.add(recordedCallItems.get(i));
-                        } else if (filter_mode == FILTER_MODE.OUT_GOING_CALL && recordedCallItems.get(i).getCallType() == 1){
-                            mRecordedCallItemsAll.add(recordedCallItems.get(i));
+                        // Call type 0 is incoming, 1 is outgoing
+                        for (int i = 0; i < recordedCallItems.size(); i++) {
+                            if (recorded_call_type == RECORDED_CALL_TYPE.ALL){
+                                if (filter_mode == FILTER_MODE.ALL){
+                                    mRecordedCallItemsAll.add(recordedCallItems.get(i));
+                                } else if (filter_mode == FILTER_MODE.INCOMING_CALL && recordedCallItems.get(i).getCallType() == 0){
+                                    mRecordedCallItemsAll.add(recordedCallItems.get(i));
+                                } else if (filter_mode == FILTER_MODE.OUT_GOING_CALL && recordedCallItems.get(i).getCallType() == 1){
+                                    mRecordedCallItemsAll.add(recordedCallItems.get(i));
+                                }
+                            } else if (recorded_call_type == RECORDED_CALL_TYPE.SAVED
+                                    && recordedCallItems.get(i).isSaved()){
+
+                                if (filter_mode == FILTER_MODE.ALL){
+                                    mRecordedCallItemsAll.add(recordedCallItems.get(i));
+                                } else if (filter_mode == FILTER_MODE.INCOMING_CALL && recordedCallItems.get(i).getCallType() == 0){
+                                    mRecordedCallItemsAll.add(recordedCallItems.get(i));
+                                } else if (filter_mode == FILTER_MODE.OUT_GOING_CALL && recordedCallItems.get(i).getCallType() == 1){
+                                    mRecordedCallItemsAll.add(recordedCallItems.get(i));
+                                }
+                            }
+                        }
+
+                        // When nothing passes the tab and filter, the emptied list is shown as the
+                        // empty panel with the data_empty text, provided the search box is blank.
+                        if (mRecordedCallItemsAll != null && mRecordedCallItemsAll.size() != 0){
+                            onShowFullData();
+                        } else {
+                            onUpdateListUI();
+                            onShowSearchEmpty(true);
                         }
                     }
-                }
-
-                // When nothing passes the tab and filter, the empty panel is shown with the
-                // data_empty text, provided the search box is blank.
-                if (mRecordedCallItemsAll != null && mRecordedCallItemsAll.size() != 0){
-                    onShowFullData();
-                } else {
-                    onShowSearchEmpty(true);
-                }
+                });
             }
         }).start();
     }
 
     @Override
-    public void onDestroy() {
-        // This must match the registration in onViewCreated. Unregistering a receiver that is not
-        // registered throws IllegalArgumentException.
+    public void onDestroyView() {
+        // This must match the registration in onViewCreated, which runs again for each new view.
+        // Unregistering a receiver that is not registered throws IllegalArgumentException.
         getActivity().getApplicationContext().unregisterReceiver(mSavedRecordingReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
