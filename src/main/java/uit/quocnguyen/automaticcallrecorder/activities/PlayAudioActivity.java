@@ -276,6 +276,10 @@ public class PlayAudioActivity extends RxAppCompatActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         SwipeBackHelper.onDestroy(this);
+        // Back has already released the player; any other end of the screen releases it here.
+        if (recorderManager != null) {
+            recorderManager.onReleasePlayer();
+        }
         super.onDestroy();
     }
 

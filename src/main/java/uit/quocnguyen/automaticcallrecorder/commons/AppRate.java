@@ -114,9 +114,9 @@ public class AppRate {
         exitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Exit finishes the host only when the context is an Activity. It neither
-                // dismisses the dialog nor writes "dontshowagain", so the prompt can appear again
-                // on a later launch.
+                // Exit closes the dialog, then finishes the host when the context is an Activity.
+                // It writes no "dontshowagain", so the prompt can appear again on a later launch.
+                dialog.dismiss();
                 if(mContext instanceof Activity){
                     ((Activity)mContext).finish();
                 }

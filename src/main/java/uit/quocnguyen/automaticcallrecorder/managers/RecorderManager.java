@@ -60,8 +60,8 @@ public class RecorderManager implements AudioRecorder.OnErrorListener {
     public RecorderManager(Context context) {
         mContext = context;
         audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-        // Recording mutes the music stream and stopping restores this value, which was read when
-        // the manager was built.
+        // Recording mutes the music stream and stopping restores the value read when recording
+        // starts.
         mCurrentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         mAudioRecorder = AudioRecorder.getInstance();
         mRxAudioPlayer = RxAudioPlayer.getInstance();
@@ -126,6 +126,7 @@ public class RecorderManager implements AudioRecorder.OnErrorListener {
     @SuppressLint("CheckResult")
     public void recordAfterPermissionGranted() {
         isRecording = true;
+        mCurrentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0); // mute sound while recording
         // File and recorder setup run on the io thread. Recording starts only after the ready
         // sound completes.
@@ -156,7 +157,13 @@ public class RecorderManager implements AudioRecorder.OnErrorListener {
                     final int amplitude = aVoid;
                     final int progress = mAudioRecorder.progress();
                     Log.d(TAG, "amplitude: " + amplitude + ", progress: " + progress);
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    // A failed setup records nothing, so the recorder is idle and the volume is
+                    // restored.
+                    throwable.printStackTrace();
+                    isRecording = false;
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mCurrentVolume, 0);
+                });
     }
 
     public File getmAudioFile() {
