@@ -180,11 +180,11 @@ public class MainActivity extends BaseActivity implements RangeTimePickerDialog.
             }
         }
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Set up the drawer.
-        DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             /** Called when a drawer has settled in a completely open state. */
             public void onDrawerOpened(View drawerView) {
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements RangeTimePickerDialog.
         // current open or closed state.
         mDrawerToggle.syncState();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         tvVersion = navigationView.getHeaderView(0).findViewById(R.id.tvVersion);
         // getPackageInfo throws NameNotFoundException when the package is not found. In that case
@@ -392,9 +392,9 @@ public class MainActivity extends BaseActivity implements RangeTimePickerDialog.
         // The action view is replaced each time the menu is inflated, so the switch and the pro
         // button are looked up and bound again every time.
         item.setActionView(R.layout.switch_layout);
-        final Switch switchOnOff = (Switch) item.getActionView()
+        final Switch switchOnOff = item.getActionView()
                 .findViewById(R.id.switchForActionBar);
-        ImageView ivBuyPro = (ImageView) item.getActionView()
+        ImageView ivBuyPro = item.getActionView()
                 .findViewById(R.id.ivBuyPro);
 
         // The saved state is applied before the listener is attached, so inflating the menu never
@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity implements RangeTimePickerDialog.
                 break;
         }
 
-        DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout);
         mDrawerLayout.closeDrawer(Gravity.START);
 
         // Returning false leaves the tapped item unhighlighted in the drawer.

@@ -107,13 +107,13 @@ public class PlayAudioActivity extends RxAppCompatActivity implements View.OnCli
         onAddListeners();
         recordItem = (RecordedCallItem) getIntent().getSerializableExtra("record_item");
 
-        fabRevealLayout = (FABRevealLayout) findViewById(R.id.fab_reveal_layout);
+        fabRevealLayout = findViewById(R.id.fab_reveal_layout);
         ivThumb = findViewById(R.id.ivThumb);
         tvTitle = findViewById(R.id.tvTitle);
 
-        sbAudio = (DiscreteSeekBar) findViewById(R.id.sbAudio);
-        tvCountMore = (TextView) findViewById(R.id.tvCountMore);
-        tvCountLess = (TextView) findViewById(R.id.tvCounLess);
+        sbAudio = findViewById(R.id.sbAudio);
+        tvCountMore = findViewById(R.id.tvCountMore);
+        tvCountLess = findViewById(R.id.tvCounLess);
 
         tvAudioSize = findViewById(R.id.tvAudioSize);
         tvAudioCreatedAt = findViewById(R.id.tvAudioCreatedAt);
@@ -121,7 +121,7 @@ public class PlayAudioActivity extends RxAppCompatActivity implements View.OnCli
 
         // The reveal listener must be registered before onChangeAudioInfo runs. Its last step
         // reveals the secondary view, and that is what starts playback.
-        configureFABReveal((FABRevealLayout) fabRevealLayout);
+        configureFABReveal(fabRevealLayout);
         onChangeAudioInfo();
 
 

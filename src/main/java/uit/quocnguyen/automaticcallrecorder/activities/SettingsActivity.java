@@ -86,22 +86,22 @@ public class SettingsActivity extends BaseActivity{
             }
         });
         onAddBackListener();
-        spinnerStatus = (Spinner)findViewById(R.id.spinnerStatus);
-        linJustIgnoreNumbers = (LinearLayout)findViewById(R.id.linJustIgnoreNumber);
-        linOnlyRecordNumbers = (LinearLayout)findViewById(R.id.linOnlyRecordNumbers);
-        spinnerAudioSource = (Spinner) findViewById(R.id.spinnerAudioSource);
-        spinnerOutputFormat = (Spinner) findViewById(R.id.spinnerOutputFormat);
-        spinnerAudioEncoder = (Spinner) findViewById(R.id.spinnerAudioEncoder);
-        spinnerEncodingBitrate = (Spinner) findViewById(R.id.spinnerEncodingBitrate);
-        spinnerSamplingRate = (Spinner)findViewById(R.id.spinnerSamplingRate);
-        spinnerFileType = (Spinner)findViewById(R.id.spinnerFileType);
-        tvStorage = (TextView)findViewById(R.id.tvStorage);
-        linFolderPicker = (LinearLayout)findViewById(R.id.linFolderPicker);
-        switchIncomingCall = (Switch)findViewById(R.id.incomingCallSwitch);
-        switchOutgoingCall = (Switch)findViewById(R.id.outGoingCallSwitch);
-        tvWhenBatteryBelow = (TextView)findViewById(R.id.whenBatteryBelowTextView);
-        seekBarWhenBatteryBelow = (SeekBar)findViewById(R.id.whenBatteryBelowSeekBar);
-        switchAutoTurnOnSpeakerPhone = (Switch)findViewById(R.id.autoTurnOnSpeakerPhonelSwitch);
+        spinnerStatus = findViewById(R.id.spinnerStatus);
+        linJustIgnoreNumbers = findViewById(R.id.linJustIgnoreNumber);
+        linOnlyRecordNumbers = findViewById(R.id.linOnlyRecordNumbers);
+        spinnerAudioSource = findViewById(R.id.spinnerAudioSource);
+        spinnerOutputFormat = findViewById(R.id.spinnerOutputFormat);
+        spinnerAudioEncoder = findViewById(R.id.spinnerAudioEncoder);
+        spinnerEncodingBitrate = findViewById(R.id.spinnerEncodingBitrate);
+        spinnerSamplingRate = findViewById(R.id.spinnerSamplingRate);
+        spinnerFileType = findViewById(R.id.spinnerFileType);
+        tvStorage = findViewById(R.id.tvStorage);
+        linFolderPicker = findViewById(R.id.linFolderPicker);
+        switchIncomingCall = findViewById(R.id.incomingCallSwitch);
+        switchOutgoingCall = findViewById(R.id.outGoingCallSwitch);
+        tvWhenBatteryBelow = findViewById(R.id.whenBatteryBelowTextView);
+        seekBarWhenBatteryBelow = findViewById(R.id.whenBatteryBelowSeekBar);
+        switchAutoTurnOnSpeakerPhone = findViewById(R.id.autoTurnOnSpeakerPhonelSwitch);
         switchSoundNotificationPhoneCallRecording = findViewById(R.id.soundNotificationIncomingCallRecordingSwitch);
         switchSoundNotificationSavedRecording = findViewById(R.id.soundNotificationSavedRecordingSwitch);
         // A null, empty or whitespace-only custom path counts as unset. In that case the default

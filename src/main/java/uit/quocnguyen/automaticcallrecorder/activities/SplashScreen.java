@@ -26,9 +26,9 @@ public class SplashScreen extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_screen);
         try {
-            imageView1 = (ImageView) findViewById(R.id.ivStarLight1);
-            imageView2 = (ImageView) findViewById(R.id.ivStarLight2);
-            imageView3 = (ImageView) findViewById(R.id.ivStarLight3);
+            imageView1 = findViewById(R.id.ivStarLight1);
+            imageView2 = findViewById(R.id.ivStarLight2);
+            imageView3 = findViewById(R.id.ivStarLight3);
             // Grows from zero to full size around the view's centre. With 100 repeats in reverse
             // mode at 350 ms each (about 35 s in all), it keeps pulsing until the screen is left.
             final ScaleAnimation fadeIn = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);

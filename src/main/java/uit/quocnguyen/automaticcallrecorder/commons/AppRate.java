@@ -74,9 +74,9 @@ public class AppRate {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_rate_promote, null, false);
         dialog.setContentView(view);
 
-        TextView rateUsView = (TextView)view.findViewById(R.id.tvRateUs);
-        TextView cancelView = (TextView)view.findViewById(R.id.tvCancel);
-        TextView exitView = (TextView)view.findViewById(R.id.tvExit);
+        TextView rateUsView = view.findViewById(R.id.tvRateUs);
+        TextView cancelView = view.findViewById(R.id.tvCancel);
+        TextView exitView = view.findViewById(R.id.tvExit);
 
         rateUsView.setOnClickListener(new View.OnClickListener() {
             @Override

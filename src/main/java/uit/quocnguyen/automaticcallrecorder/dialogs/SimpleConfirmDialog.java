@@ -46,7 +46,7 @@ public class SimpleConfirmDialog extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tvContent = (TextView) view.findViewById(R.id.tvContent);
+        tvContent = view.findViewById(R.id.tvContent);
         // A null or unmatched type leaves the layout's default text.
         if (mSimple_confirm_type == SIMPLE_CONFIRM_TYPE.DELETE_RECORDED_ITEM){
             tvContent.setText(getResources().getString(R.string.do_you_really_want_to_delete_these_item));
