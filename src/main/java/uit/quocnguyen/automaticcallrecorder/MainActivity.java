@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity implements RangeTimePickerDialog.
                             .setSmallIcon(R.drawable.phone_in_talk)
                             .build();
                     NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.notify(24323, notification);
+                    notificationManager.notify(BackgroundService.NOTIFICATION_ID, notification);
                 }
             }
 

@@ -43,7 +43,7 @@ public class AboutActivity extends BaseActivity {
         setContentView(R.layout.activity_about);
         // Only API level 26 is left unspecified, and every other level is locked to portrait.
         // Android 8.0 throws when a translucent activity asks for a fixed orientation.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

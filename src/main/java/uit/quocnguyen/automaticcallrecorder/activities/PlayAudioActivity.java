@@ -71,7 +71,7 @@ public class PlayAudioActivity extends RxAppCompatActivity implements View.OnCli
                     }
                 });
         setContentView(R.layout.activity_play_audio);
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -309,8 +309,7 @@ public class PlayAudioActivity extends RxAppCompatActivity implements View.OnCli
         }
 
         try {
-            // -1 is Activity.RESULT_OK.
-            setResult(-1);
+            setResult(RESULT_OK);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -41,7 +41,7 @@ public class PolicyPrivacyActivity extends BaseActivity {
         setContentView(R.layout.activity_policy_privacy);
         // Only API 26 is left unspecified, because Android 8.0 throws when a translucent activity
         // requests a fixed orientation. Every other level is locked to portrait.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -250,9 +250,9 @@ public class RecordedCallAdapter extends RecyclerView.Adapter<RecordedCallAdapte
             SharedPreferenceUtils.onSAVE_CALL_RECORDER_NUMBER_OPEN_AUDIO_PLAYER(mContext);
             final Intent intent = new Intent(mContext, PlayAudioActivity.class);
             intent.putExtra("record_item", recordedCallItem);
-            // Only here is the result routed back to the activity, with the request code below.
+            // Only here is the result routed back to the activity, with the player's request code.
             if (mContext instanceof BaseActivity) {
-                ((BaseActivity) mContext).startActivityForResult(intent, 11223);
+                ((BaseActivity) mContext).startActivityForResult(intent, PlayAudioActivity.REQUEST_OPEN_AUDIO_PLAYER_CODE);
             } else {
                 mContext.startActivity(intent);
             }

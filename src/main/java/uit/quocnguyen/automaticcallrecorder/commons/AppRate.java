@@ -28,7 +28,7 @@ public class AppRate {
      * new launch count; the pending editor goes to the dialog instead.
      */
     public static boolean app_launched(Context mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences("flashnotificationapprater", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("flashnotificationapprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return false;
         }
