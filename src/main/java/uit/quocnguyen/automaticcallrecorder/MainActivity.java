@@ -69,7 +69,7 @@ import uit.quocnguyen.automaticcallrecorder.services.BootCompleteReceiver;
 
 public class MainActivity extends BaseActivity implements RangeTimePickerDialog.ISelectedTime, NavigationView.OnNavigationItemSelectedListener, OnOpenAdsFullScreenListener, IUnityAdsLoadListener, IUnityAdsShowListener {
 
-    private static final int CAMERA_REQUEST = 123;
+    private static final int RECORDING_PERMISSIONS_REQUEST = 123;
     public static final String IS_FROM_RECORDING_OR_SAVED = "IS_FROM_RECORDING_OR_SAVED";
     private boolean isFromRecordingOrSave = false;
     private boolean isOpenByClickNotification = false;
@@ -131,14 +131,14 @@ public class MainActivity extends BaseActivity implements RangeTimePickerDialog.
         isFromRecordingOrSave = getIntent().getBooleanExtra(IS_FROM_RECORDING_OR_SAVED, false);
 
         mRecordedCallFragments = new ArrayList<>();
-        RecordedCallFragment recordedCallFragment1 = new RecordedCallFragment();
-        recordedCallFragment1.setRecorded_call_type(RECORDED_CALL_TYPE.ALL, MainActivity.this);
+        RecordedCallFragment allRecordedCallFragment = new RecordedCallFragment();
+        allRecordedCallFragment.setRecorded_call_type(RECORDED_CALL_TYPE.ALL, MainActivity.this);
 
-        RecordedCallFragment recordedCallFragment2 = new RecordedCallFragment();
-        recordedCallFragment2.setRecorded_call_type(RECORDED_CALL_TYPE.SAVED, MainActivity.this);
+        RecordedCallFragment savedRecordedCallFragment = new RecordedCallFragment();
+        savedRecordedCallFragment.setRecorded_call_type(RECORDED_CALL_TYPE.SAVED, MainActivity.this);
 
-        mRecordedCallFragments.add(recordedCallFragment1);
-        mRecordedCallFragments.add(recordedCallFragment2);
+        mRecordedCallFragments.add(allRecordedCallFragment);
+        mRecordedCallFragments.add(savedRecordedCallFragment);
 
         myApplication = (MyApplication) getApplication();
         flMainContent = findViewById(R.id.flMainContent);
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements RangeTimePickerDialog.
 
             else {
                 // Request the permissions. The result will be received in onRequestPermissionsResult()
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS}, CAMERA_REQUEST);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS}, RECORDING_PERMISSIONS_REQUEST);
             }
         } else {
             if (Utils.isCanStartServiceWithSettings(getApplicationContext())) {
@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity implements RangeTimePickerDialog.
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == CAMERA_REQUEST) {
+        if (requestCode == RECORDING_PERMISSIONS_REQUEST) {
             for (int i = 0; i < grantResults.length; i++) {
                 // The first denial that matters ends the loop through the break below, so at most
                 // one re-request or one snackbar happens per result. Storage denials on Android
@@ -487,7 +487,7 @@ public class MainActivity extends BaseActivity implements RangeTimePickerDialog.
                     // false and the snackbar path runs.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         // user rejected the permission
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS}, CAMERA_REQUEST);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS}, RECORDING_PERMISSIONS_REQUEST);
                     } else {
 
                         try {

@@ -130,10 +130,10 @@ public class SettingsActivity extends BaseActivity{
             });
 
         }
-        String[] values = getResources().getStringArray(R.array.status_arrays);
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(SettingsActivity.this, android.R.layout.simple_spinner_item, values);
-        spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerStatus.setAdapter(spinnerArrayAdapter);
+        String[] statuses = getResources().getStringArray(R.array.status_arrays);
+        ArrayAdapter<String> statusAdapter = new ArrayAdapter<String>(SettingsActivity.this, android.R.layout.simple_spinner_item, statuses);
+        statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerStatus.setAdapter(statusAdapter);
         spinnerStatus.setSelection(SharedPreferenceUtils.getINDEX_CALL_RECORDER_STATUS_RECORD(getApplicationContext()));
         // Indexes 0, 1 and 2 follow the order of status_arrays. 0 hides both list rows, 1 shows
         // the only-record row and 2 shows the ignore row. Any other stored value leaves both rows
@@ -181,7 +181,7 @@ public class SettingsActivity extends BaseActivity{
                 // report just rewrites the stored index.
                 spinnerStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(AdapterView<?> arg0, View view, int position, long id) {
+                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         SharedPreferenceUtils.onSAVE_INDEX_CALL_RECORDER_STATUS_RECORD(getApplicationContext(), position);
                         switch (position) {
                             case 0:
@@ -206,7 +206,7 @@ public class SettingsActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onNothingSelected(AdapterView<?> arg0) {
+                    public void onNothingSelected(AdapterView<?> parent) {
                     }
                 });
 
@@ -214,9 +214,9 @@ public class SettingsActivity extends BaseActivity{
         }, 1000);
 
         String[] choices = getResources().getStringArray(R.array.audio_source_arrays);
-        ArrayAdapter<String> adaper3 = new ArrayAdapter<String>(SettingsActivity.this, android.R.layout.simple_spinner_item, choices);
-        adaper3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerAudioSource.setAdapter(adaper3);
+        ArrayAdapter<String> audioSourceAdapter = new ArrayAdapter<String>(SettingsActivity.this, android.R.layout.simple_spinner_item, choices);
+        audioSourceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerAudioSource.setAdapter(audioSourceAdapter);
         // Stored indexes are positions in audio_source_arrays, so reordering that array changes
         // what saved values mean. The same holds for each spinner below and its array.
         spinnerAudioSource.setSelection(SharedPreferenceUtils.getCALL_RECORDER_AUDIO_SOURCE(getApplicationContext()));
@@ -233,9 +233,9 @@ public class SettingsActivity extends BaseActivity{
         });
 
         String[] audioFormatList = getResources().getStringArray(R.array.audio_format_arrays);
-        ArrayAdapter<String> adapter5 = new ArrayAdapter<String>(SettingsActivity.this, android.R.layout.simple_spinner_item, audioFormatList);
-        adapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerOutputFormat.setAdapter(adapter5);
+        ArrayAdapter<String> outputFormatAdapter = new ArrayAdapter<String>(SettingsActivity.this, android.R.layout.simple_spinner_item, audioFormatList);
+        outputFormatAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerOutputFormat.setAdapter(outputFormatAdapter);
         spinnerOutputFormat.setSelection(SharedPreferenceUtils.getCALL_RECORDER_OUTPUT_FORMAT(getApplicationContext()));
         spinnerOutputFormat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -250,9 +250,9 @@ public class SettingsActivity extends BaseActivity{
         });
 
         String[] audioEncoderList = getResources().getStringArray(R.array.audio_encoder_arrays);
-        ArrayAdapter<String> adapter6 = new ArrayAdapter<String>(SettingsActivity.this, android.R.layout.simple_spinner_item, audioEncoderList);
-        adapter6.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerAudioEncoder.setAdapter(adapter6);
+        ArrayAdapter<String> audioEncoderAdapter = new ArrayAdapter<String>(SettingsActivity.this, android.R.layout.simple_spinner_item, audioEncoderList);
+        audioEncoderAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerAudioEncoder.setAdapter(audioEncoderAdapter);
         spinnerAudioEncoder.setSelection(SharedPreferenceUtils.getCALL_RECORDER_ENCODER(getApplicationContext()));
         spinnerAudioEncoder.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -266,10 +266,10 @@ public class SettingsActivity extends BaseActivity{
             }
         });
 
-        String[] values2 = getResources().getStringArray(R.array.file_type_arrays);
-        ArrayAdapter<String> spinnerArrayAdapter2 = new ArrayAdapter<String>(SettingsActivity.this, android.R.layout.simple_spinner_item, values2);
-        spinnerArrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerFileType.setAdapter(spinnerArrayAdapter2);
+        String[] fileTypes = getResources().getStringArray(R.array.file_type_arrays);
+        ArrayAdapter<String> fileTypeAdapter = new ArrayAdapter<String>(SettingsActivity.this, android.R.layout.simple_spinner_item, fileTypes);
+        fileTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerFileType.setAdapter(fileTypeAdapter);
         spinnerFileType.setSelection(SharedPreferenceUtils.getCALL_RECORDER_FILE_TYPE(getApplicationContext()));
         spinnerFileType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -287,9 +287,9 @@ public class SettingsActivity extends BaseActivity{
         });
 
         String[] encodingBitrates = getResources().getStringArray(R.array.encoding_bitrate_arrays);
-        ArrayAdapter<String> adapter7 = new ArrayAdapter<String>(SettingsActivity.this, android.R.layout.simple_spinner_item, encodingBitrates);
-        adapter7.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerEncodingBitrate.setAdapter(adapter7);
+        ArrayAdapter<String> encodingBitrateAdapter = new ArrayAdapter<String>(SettingsActivity.this, android.R.layout.simple_spinner_item, encodingBitrates);
+        encodingBitrateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerEncodingBitrate.setAdapter(encodingBitrateAdapter);
         spinnerEncodingBitrate.setSelection(SharedPreferenceUtils.getCALL_RECORDER_ENCODING_BITRATE(getApplicationContext()));
         spinnerEncodingBitrate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -304,9 +304,9 @@ public class SettingsActivity extends BaseActivity{
         });
 
         String[] samplingRates = getResources().getStringArray(R.array.sampling_rate_arrays);
-        ArrayAdapter<String> adapter8 = new ArrayAdapter<String>(SettingsActivity.this, android.R.layout.simple_spinner_item, samplingRates);
-        adapter8.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerSamplingRate.setAdapter(adapter8);
+        ArrayAdapter<String> samplingRateAdapter = new ArrayAdapter<String>(SettingsActivity.this, android.R.layout.simple_spinner_item, samplingRates);
+        samplingRateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerSamplingRate.setAdapter(samplingRateAdapter);
         spinnerSamplingRate.setSelection(SharedPreferenceUtils.getCALL_RECORDER_SAMPLING_RATE(getApplicationContext()));
         spinnerSamplingRate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

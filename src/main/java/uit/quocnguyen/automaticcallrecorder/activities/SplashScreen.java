@@ -18,7 +18,7 @@ import uit.quocnguyen.automaticcallrecorder.commons.SharedPreferenceUtils;
  */
 public class SplashScreen extends BaseActivity {
 
-    ImageView imageView1, imageView2, imageView3;
+    ImageView ivStarLight1, ivStarLight2, ivStarLight3;
     private CountDownTimer countDownTimer;
 
     @Override
@@ -26,23 +26,23 @@ public class SplashScreen extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_screen);
         try {
-            imageView1 = findViewById(R.id.ivStarLight1);
-            imageView2 = findViewById(R.id.ivStarLight2);
-            imageView3 = findViewById(R.id.ivStarLight3);
+            ivStarLight1 = findViewById(R.id.ivStarLight1);
+            ivStarLight2 = findViewById(R.id.ivStarLight2);
+            ivStarLight3 = findViewById(R.id.ivStarLight3);
             // Grows from zero to full size around the view's centre. With 100 repeats in reverse
             // mode at 350 ms each (about 35 s in all), it keeps pulsing until the screen is left.
-            final ScaleAnimation fadeIn = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
-            fadeIn.setDuration(350);
-            fadeIn.setFillAfter(true);
-            fadeIn.setRepeatCount(100);
-            fadeIn.setRepeatMode(ScaleAnimation.REVERSE);
-            imageView1.startAnimation(fadeIn);
+            final ScaleAnimation pulse = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
+            pulse.setDuration(350);
+            pulse.setFillAfter(true);
+            pulse.setRepeatCount(100);
+            pulse.setRepeatMode(ScaleAnimation.REVERSE);
+            ivStarLight1.startAnimation(pulse);
             // Staggers the other stars by 100 ms and 200 ms so the three do not pulse in step.
             new Handler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    imageView2.startAnimation(fadeIn);
+                    ivStarLight2.startAnimation(pulse);
                 }
             }, 100);
 
@@ -50,7 +50,7 @@ public class SplashScreen extends BaseActivity {
 
                 @Override
                 public void run() {
-                    imageView3.startAnimation(fadeIn);
+                    ivStarLight3.startAnimation(pulse);
                 }
             }, 200);
 
@@ -87,14 +87,14 @@ public class SplashScreen extends BaseActivity {
     protected void onPause() {
         // The catch also covers views that were never found because onCreate failed early.
         try {
-            if (imageView1.getAnimation() != null) {
-                imageView1.getAnimation().cancel();
+            if (ivStarLight1.getAnimation() != null) {
+                ivStarLight1.getAnimation().cancel();
             }
-            if (imageView2.getAnimation() != null) {
-                imageView2.getAnimation().cancel();
+            if (ivStarLight2.getAnimation() != null) {
+                ivStarLight2.getAnimation().cancel();
             }
-            if (imageView3.getAnimation() != null) {
-                imageView3.getAnimation().cancel();
+            if (ivStarLight3.getAnimation() != null) {
+                ivStarLight3.getAnimation().cancel();
             }
         } catch (Exception e) {
         }
