@@ -17,19 +17,19 @@ import java.util.List;
 @Dao
 public interface RecordedCallItemDao {
     @Insert
-    void insert(RecordedCallItem...repos);
+    void insert(RecordedCallItem...items);
 
     @Insert
-    void insert(RecordedCallItem repo);
+    void insert(RecordedCallItem item);
 
     @Insert
-    void insert(List<RecordedCallItem> repoList);
+    void insert(List<RecordedCallItem> itemList);
 
     @Delete
-    void delete(RecordedCallItem...repos);
+    void delete(RecordedCallItem...items);
 
     @Update
-    void update(RecordedCallItem...repos);
+    void update(RecordedCallItem...items);
 
     @Query("SELECT * FROM RecordedCallItem")
     List<RecordedCallItem> getAllRecordedCallItems();
@@ -44,5 +44,5 @@ public interface RecordedCallItemDao {
      * The caller must close the returned cursor.
      */
     @Query("SELECT * FROM RecordedCallItem")
-    Cursor getRepoCursor();
+    Cursor getRecordedCallItemCursor();
 }

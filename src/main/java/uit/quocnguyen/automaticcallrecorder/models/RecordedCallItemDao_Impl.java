@@ -161,10 +161,10 @@ public final class RecordedCallItemDao_Impl implements RecordedCallItemDao {
   }
 
   @Override
-  public void insert(RecordedCallItem... repos) {
+  public void insert(RecordedCallItem... items) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfRecordedCallItem.insert(repos);
+      __insertionAdapterOfRecordedCallItem.insert(items);
       // This is reached only when every row was written. An exception skips it, so endTransaction
       // rolls the whole batch back. For example, inserting three items where the second has an id
       // already present stores none of them.
@@ -175,10 +175,10 @@ public final class RecordedCallItemDao_Impl implements RecordedCallItemDao {
   }
 
   @Override
-  public void insert(RecordedCallItem repo) {
+  public void insert(RecordedCallItem item) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfRecordedCallItem.insert(repo);
+      __insertionAdapterOfRecordedCallItem.insert(item);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -186,10 +186,10 @@ public final class RecordedCallItemDao_Impl implements RecordedCallItemDao {
   }
 
   @Override
-  public void insert(List<RecordedCallItem> repoList) {
+  public void insert(List<RecordedCallItem> itemList) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfRecordedCallItem.insert(repoList);
+      __insertionAdapterOfRecordedCallItem.insert(itemList);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -197,11 +197,11 @@ public final class RecordedCallItemDao_Impl implements RecordedCallItemDao {
   }
 
   @Override
-  public void delete(RecordedCallItem... repos) {
+  public void delete(RecordedCallItem... items) {
     __db.beginTransaction();
     try {
       // One DELETE runs per item, all inside this single transaction.
-      __deletionAdapterOfRecordedCallItem.handleMultiple(repos);
+      __deletionAdapterOfRecordedCallItem.handleMultiple(items);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -209,11 +209,11 @@ public final class RecordedCallItemDao_Impl implements RecordedCallItemDao {
   }
 
   @Override
-  public void update(RecordedCallItem... repos) {
+  public void update(RecordedCallItem... items) {
     __db.beginTransaction();
     try {
       // One UPDATE runs per item, and a failure in any of them rolls back the earlier ones too.
-      __updateAdapterOfRecordedCallItem.handleMultiple(repos);
+      __updateAdapterOfRecordedCallItem.handleMultiple(items);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -374,7 +374,7 @@ public final class RecordedCallItemDao_Impl implements RecordedCallItemDao {
   }
 
   @Override
-  public Cursor getRepoCursor() {
+  public Cursor getRecordedCallItemCursor() {
     final String _sql = "SELECT * FROM RecordedCallItem";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);

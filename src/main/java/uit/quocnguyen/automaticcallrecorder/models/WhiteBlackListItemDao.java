@@ -16,19 +16,19 @@ import java.util.List;
 @Dao
 public interface WhiteBlackListItemDao {
     @Insert
-    void insert(WhiteBlackListItem...repos);
+    void insert(WhiteBlackListItem...items);
 
     @Insert
-    void insert(WhiteBlackListItem repo);
+    void insert(WhiteBlackListItem item);
 
     @Insert
-    void insert(List<WhiteBlackListItem> repoList);
+    void insert(List<WhiteBlackListItem> itemList);
 
     @Delete
-    void delete(WhiteBlackListItem...repos);
+    void delete(WhiteBlackListItem...items);
 
     @Update
-    void update(WhiteBlackListItem...repos);
+    void update(WhiteBlackListItem...items);
 
     @Query("SELECT * FROM WhiteBlackListItem")
     List<WhiteBlackListItem> getAllWhiteBlackListItems();
@@ -43,5 +43,5 @@ public interface WhiteBlackListItemDao {
      * The returned cursor belongs to the caller, who must close it.
      */
     @Query("SELECT * FROM WhiteBlackListItem")
-    Cursor getRepoCursor();
+    Cursor getWhiteBlackListItemCursor();
 }

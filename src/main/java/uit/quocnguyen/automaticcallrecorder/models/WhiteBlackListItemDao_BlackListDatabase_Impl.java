@@ -99,10 +99,10 @@ public final class WhiteBlackListItemDao_BlackListDatabase_Impl implements White
   }
 
   @Override
-  public void insert(WhiteBlackListItem... repos) {
+  public void insert(WhiteBlackListItem... items) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfWhiteBlackListItem.insert(repos);
+      __insertionAdapterOfWhiteBlackListItem.insert(items);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -110,10 +110,10 @@ public final class WhiteBlackListItemDao_BlackListDatabase_Impl implements White
   }
 
   @Override
-  public void insert(WhiteBlackListItem repo) {
+  public void insert(WhiteBlackListItem item) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfWhiteBlackListItem.insert(repo);
+      __insertionAdapterOfWhiteBlackListItem.insert(item);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -121,10 +121,10 @@ public final class WhiteBlackListItemDao_BlackListDatabase_Impl implements White
   }
 
   @Override
-  public void insert(List<WhiteBlackListItem> repoList) {
+  public void insert(List<WhiteBlackListItem> itemList) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfWhiteBlackListItem.insert(repoList);
+      __insertionAdapterOfWhiteBlackListItem.insert(itemList);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -132,11 +132,11 @@ public final class WhiteBlackListItemDao_BlackListDatabase_Impl implements White
   }
 
   @Override
-  public void delete(WhiteBlackListItem... repos) {
+  public void delete(WhiteBlackListItem... items) {
     __db.beginTransaction();
     try {
       // A missing id is skipped without error, while an exception undoes the whole call.
-      __deletionAdapterOfWhiteBlackListItem.handleMultiple(repos);
+      __deletionAdapterOfWhiteBlackListItem.handleMultiple(items);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -144,10 +144,10 @@ public final class WhiteBlackListItemDao_BlackListDatabase_Impl implements White
   }
 
   @Override
-  public void update(WhiteBlackListItem... repos) {
+  public void update(WhiteBlackListItem... items) {
     __db.beginTransaction();
     try {
-      __updateAdapterOfWhiteBlackListItem.handleMultiple(repos);
+      __updateAdapterOfWhiteBlackListItem.handleMultiple(items);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -229,7 +229,7 @@ public final class WhiteBlackListItemDao_BlackListDatabase_Impl implements White
    * The caller owns the returned cursor and has to close it.
    */
   @Override
-  public Cursor getRepoCursor() {
+  public Cursor getWhiteBlackListItemCursor() {
     final String _sql = "SELECT * FROM WhiteBlackListItem";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);

@@ -101,12 +101,12 @@ public final class WhiteBlackListItemDao_WhiteListDatabase_Impl implements White
   }
 
   @Override
-  public void insert(WhiteBlackListItem... repos) {
+  public void insert(WhiteBlackListItem... items) {
     // If the adapter throws, setTransactionSuccessful is skipped and endTransaction rolls back, so
     // a batch is stored entirely or not at all.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfWhiteBlackListItem.insert(repos);
+      __insertionAdapterOfWhiteBlackListItem.insert(items);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -114,10 +114,10 @@ public final class WhiteBlackListItemDao_WhiteListDatabase_Impl implements White
   }
 
   @Override
-  public void insert(WhiteBlackListItem repo) {
+  public void insert(WhiteBlackListItem item) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfWhiteBlackListItem.insert(repo);
+      __insertionAdapterOfWhiteBlackListItem.insert(item);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -125,10 +125,10 @@ public final class WhiteBlackListItemDao_WhiteListDatabase_Impl implements White
   }
 
   @Override
-  public void insert(List<WhiteBlackListItem> repoList) {
+  public void insert(List<WhiteBlackListItem> itemList) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfWhiteBlackListItem.insert(repoList);
+      __insertionAdapterOfWhiteBlackListItem.insert(itemList);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -139,10 +139,10 @@ public final class WhiteBlackListItemDao_WhiteListDatabase_Impl implements White
    * Deleting and updating use the same all-or-nothing transaction as inserting.
    */
   @Override
-  public void delete(WhiteBlackListItem... repos) {
+  public void delete(WhiteBlackListItem... items) {
     __db.beginTransaction();
     try {
-      __deletionAdapterOfWhiteBlackListItem.handleMultiple(repos);
+      __deletionAdapterOfWhiteBlackListItem.handleMultiple(items);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -150,10 +150,10 @@ public final class WhiteBlackListItemDao_WhiteListDatabase_Impl implements White
   }
 
   @Override
-  public void update(WhiteBlackListItem... repos) {
+  public void update(WhiteBlackListItem... items) {
     __db.beginTransaction();
     try {
-      __updateAdapterOfWhiteBlackListItem.handleMultiple(repos);
+      __updateAdapterOfWhiteBlackListItem.handleMultiple(items);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -228,7 +228,7 @@ public final class WhiteBlackListItemDao_WhiteListDatabase_Impl implements White
   }
 
   @Override
-  public Cursor getRepoCursor() {
+  public Cursor getWhiteBlackListItemCursor() {
     // The cursor is returned open. The caller must close it, and this statement is not released
     // here.
     final String sql = "SELECT * FROM WhiteBlackListItem";
