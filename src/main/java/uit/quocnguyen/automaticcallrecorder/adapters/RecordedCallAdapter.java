@@ -65,8 +65,7 @@ public class RecordedCallAdapter extends RecyclerView.Adapter<RecordedCallAdapte
     @Override
     public RecordedCallViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.recorded_call_item, parent, false);
-        RecordedCallViewHolder recordedCallViewHolder = new RecordedCallViewHolder(view);
-        return recordedCallViewHolder;
+        return new RecordedCallViewHolder(view);
     }
 
     @Override

@@ -153,8 +153,7 @@ public class RecorderManager implements AudioRecorder.OnErrorListener {
                 .flatMap(startRecordSuccess -> RxAmplitude.from(mAudioRecorder))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aVoid -> {
-                    final int amplitude = aVoid;
+                .subscribe(amplitude -> {
                     final int progress = mAudioRecorder.progress();
                     Log.d(TAG, "amplitude: " + amplitude + ", progress: " + progress);
                 }, throwable -> {
