@@ -74,17 +74,17 @@ public class WhiteBlackListCommonActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    List<WhiteBlackListItem> whiteListItems = null;
+                    List<WhiteBlackListItem> listItems = null;
                     if (mBlack_white_list_type == BLACK_WHITE_LIST_TYPE.WHITE_LIST) {
-                        whiteListItems = WhiteListDatabase.getInstance(getApplicationContext()).getWhiteBlackListItemDao().getAllWhiteBlackListItems();
+                        listItems = WhiteListDatabase.getInstance(getApplicationContext()).getWhiteBlackListItemDao().getAllWhiteBlackListItems();
                     } else if (mBlack_white_list_type == BLACK_WHITE_LIST_TYPE.BLACK_LIST) {
-                        whiteListItems = BlackListDatabase.getInstance(getApplicationContext()).getWhiteBlackListItemDao().getAllWhiteBlackListItems();
+                        listItems = BlackListDatabase.getInstance(getApplicationContext()).getWhiteBlackListItemDao().getAllWhiteBlackListItems();
                     }
                     // The adapter's list changes only on the UI thread, where clearing first keeps
                     // reloads triggered by broadcasts from duplicating rows.
-                    final List<WhiteBlackListItem> loadedItems = whiteListItems;
+                    final List<WhiteBlackListItem> loadedItems = listItems;
                     // A null result and an empty result both show the empty frame.
-                    if (whiteListItems != null && whiteListItems.size() > 0) {
+                    if (listItems != null && listItems.size() > 0) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -30,10 +30,10 @@ public class SharedPreferenceUtils {
     private static final String CALL_RECORDER_SOUND_NOTIFICATION_PHONE_CALL_RECORDING = "CALL_RECORDER_SOUND_NOTIFICATION_PHONE_CALL_RECORDING";
     private static final String CALL_RECORDER_SOUND_NOTIFICATION_SAVED_RECORDING = "CALL_RECORDER_SOUND_NOTIFICATION_SAVED_RECORDING";
     /**
-     * This key is used for the ad-click count, not for sound. Counter keys also get
-     * Utils.getCurrentDate() appended, so each distinct value of it starts a fresh count from 0.
+     * Counter keys also get Utils.getCurrentDate() appended, so each distinct value of it starts a
+     * fresh count from 0. The stored name keeps its old SOUND part.
      */
-    private static final String CALL_RECORDER_SOUND_NUMBER_CLICK_ADS = "CALL_RECORDER_SOUND_NUMBER_CLICK_ADS";
+    private static final String CALL_RECORDER_NUMBER_CLICK_ADS = "CALL_RECORDER_NUMBER_CLICK_ADS";
 
 
     public static void onSAVE_AGREE_PERMISSION_AND_POLICY(Context mContext, boolean agree) {
@@ -365,7 +365,7 @@ public class SharedPreferenceUtils {
                 "Preferences", Context.MODE_MULTI_PROCESS);
 
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt(CALL_RECORDER_SOUND_NUMBER_CLICK_ADS + Utils.getCurrentDate(), getCALL_RECORDER_NUMBER_CLICK_ADS(mContext) + 1);
+        editor.putInt(CALL_RECORDER_NUMBER_CLICK_ADS + Utils.getCurrentDate(), getCALL_RECORDER_NUMBER_CLICK_ADS(mContext) + 1);
         editor.commit();
     }
 
@@ -375,7 +375,7 @@ public class SharedPreferenceUtils {
     public static int getCALL_RECORDER_NUMBER_CLICK_ADS(Context mContext) {
         SharedPreferences prefs = mContext.getSharedPreferences(
                 "Preferences", Context.MODE_MULTI_PROCESS);
-        return prefs.getInt(CALL_RECORDER_SOUND_NUMBER_CLICK_ADS + Utils.getCurrentDate(), 0);
+        return prefs.getInt(CALL_RECORDER_NUMBER_CLICK_ADS + Utils.getCurrentDate(), 0);
     }
 
     /**

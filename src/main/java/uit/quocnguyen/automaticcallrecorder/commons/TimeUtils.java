@@ -34,7 +34,7 @@ public class TimeUtils {
      * True only for strictly more than number_days days. With 2 days the limit is 172,800,000 ms,
      * which still fits in int.
      */
-    public static boolean isEnoughOneDay(long milliseconds){
+    public static boolean isMoreThanNumberDays(long milliseconds){
         if(milliseconds > ( number_days* 24 * 60 * 60 * 1000)){
             return true;
         }else{

@@ -209,8 +209,8 @@ public class RecordedCallFragment extends BaseFragment implements OnSaveListener
                                     // getUriForFile throws if no provider with that authority
                                     // covers the file, and the catch below then ends the click
                                     // without sharing.
-                                    File video = new File(mRecordedCallItems.get(i).getRecordedFileName());
-                                    Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".provider", video);
+                                    File recordedFile = new File(mRecordedCallItems.get(i).getRecordedFileName());
+                                    Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".provider", recordedFile);
                                     uris.add(uri);
                                 }
                             }
@@ -267,7 +267,7 @@ public class RecordedCallFragment extends BaseFragment implements OnSaveListener
                                 if (edtSearch.getText().toString() == null || edtSearch.getText().toString().trim().equals("")){
                                     onShowFullData();
                                 } else {
-                                    List<RecordedCallItem> mRecordedCallItemsTMP = new ArrayList<>();
+                                    List<RecordedCallItem> matchingItems = new ArrayList<>();
                                     for (int i = 0; i < mRecordedCallItemsAll.size(); i++) {
                                         // Case-insensitive substring match on caller name or phone
                                         // number; a null field never matches. For example, the
@@ -279,19 +279,19 @@ public class RecordedCallFragment extends BaseFragment implements OnSaveListener
                                                 && mRecordedCallItemsAll.get(i).getNumberPhone().toLowerCase().
                                                 contains(edtSearch.getText().toString().trim().toLowerCase()))
                                         ){
-                                            mRecordedCallItemsTMP.add(mRecordedCallItemsAll.get(i));
+                                            matchingItems.add(mRecordedCallItemsAll.get(i));
                                         }
                                     }
 
                                     // When nothing matches, mRecordedCallItems keeps the previous
                                     // results and only the empty panel is switched on.
-                                    if (mRecordedCallItemsTMP.size() > 0){
+                                    if (matchingItems.size() > 0){
                                         onShowSearchEmpty(false);
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 mRecordedCallItems.clear();
-                                                mRecordedCallItems.addAll(mRecordedCallItemsTMP);
+                                                mRecordedCallItems.addAll(matchingItems);
                                                 onUpdateListUI();
                                             }
                                         });

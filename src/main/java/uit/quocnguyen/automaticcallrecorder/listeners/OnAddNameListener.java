@@ -6,5 +6,5 @@ import uit.quocnguyen.automaticcallrecorder.models.RecordedCallItem;
  * Receives the recorded call item that should get a name.
  */
 public interface OnAddNameListener {
-    void onAddNameNow(RecordedCallItem itemBeans);
+    void onAddNameNow(RecordedCallItem recordedCallItem);
 }

@@ -6,5 +6,5 @@ import uit.quocnguyen.automaticcallrecorder.models.RecordedCallItem;
  * Receives the recorded call item to open in the audio player.
  */
 public interface OnOpenAudioPlayerListener {
-    void onOpenAudioPlayer(RecordedCallItem itemBeans);
+    void onOpenAudioPlayer(RecordedCallItem recordedCallItem);
 }

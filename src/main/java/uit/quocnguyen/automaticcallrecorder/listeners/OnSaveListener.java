@@ -6,5 +6,5 @@ import uit.quocnguyen.automaticcallrecorder.models.RecordedCallItem;
  * Receives the recorded call item whose save action was clicked.
  */
 public interface OnSaveListener {
-    void onClickedSave(RecordedCallItem itemBeans);
+    void onClickedSave(RecordedCallItem recordedCallItem);
 }
