@@ -126,22 +126,22 @@ public class RecordedCallFragment extends BaseFragment implements OnSaveListener
                     if (mRecordedCallAdapter != null && mRecordedCallAdapter.getSelectedList() != null){
                         List<Boolean> selectedList = mRecordedCallAdapter.getSelectedList();
 
-                        final List<RecordedCallItem> selectedItem = new ArrayList<>();
-                        final List<RecordedCallItem> unselectedItem = new ArrayList<>();
+                        final List<RecordedCallItem> selectedItems = new ArrayList<>();
+                        final List<RecordedCallItem> unselectedItems = new ArrayList<>();
 
                         // selectedList runs index for index with mRecordedCallItems, so flag i
                         // refers to item i. onUpdateListUI keeps the two the same length.
                         for (int i = 0; i < selectedList.size(); i++) {
                             if (selectedList.get(i)){
-                                selectedItem.add(mRecordedCallItems.get(i));
+                                selectedItems.add(mRecordedCallItems.get(i));
                             } else {
-                                unselectedItem.add(mRecordedCallItems.get(i));
+                                unselectedItems.add(mRecordedCallItems.get(i));
                             }
                         }
 
                         // When nothing is checked, the user is told so and no confirm dialog is
                         // shown.
-                        if (selectedItem.size() == 0){
+                        if (selectedItems.size() == 0){
                             Toast.makeText(getActivity(),
                                     getResources().getString(R.string.dont_have_any_selected_items),
                                     Toast.LENGTH_LONG).show();
@@ -166,17 +166,17 @@ public class RecordedCallFragment extends BaseFragment implements OnSaveListener
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        for (int j = 0; j < selectedItem.size(); j++) {
+                                        for (int j = 0; j < selectedItems.size(); j++) {
                                             RecordedCallDatabase.getInstance(getActivity()).getRecordedCallItemDao().
-                                                    delete(selectedItem.get(j));
+                                                    delete(selectedItems.get(j));
                                         }
 
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 mRecordedCallItems.clear();
-                                                mRecordedCallItems.addAll(unselectedItem);
-                                                mRecordedCallItemsAll.removeAll(selectedItem);
+                                                mRecordedCallItems.addAll(unselectedItems);
+                                                mRecordedCallItemsAll.removeAll(selectedItems);
                                                 onUpdateListUI();
                                                 Toast.makeText(getActivity(),
                                                         getResources().getString(R.string.deleted_successfully),
