@@ -33,7 +33,7 @@ public class SharedPreferenceUtils {
      * Counter keys also get Utils.getCurrentDate() appended, so each distinct value of it starts a
      * fresh count from 0. The stored name keeps its old SOUND part.
      */
-    private static final String CALL_RECORDER_NUMBER_CLICK_ADS = "CALL_RECORDER_NUMBER_CLICK_ADS";
+    private static final String CALL_RECORDER_NUMBER_CLICK_ADS = "CALL_RECORDER_SOUND_NUMBER_CLICK_ADS";
 
 
     public static void onSAVE_AGREE_PERMISSION_AND_POLICY(Context mContext, boolean agree) {
