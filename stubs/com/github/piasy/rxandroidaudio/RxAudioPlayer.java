@@ -43,6 +43,7 @@ public final class RxAudioPlayer {
                         return true;
                     }
                 });
+                player.start();
             }
         });
     }
@@ -55,6 +56,7 @@ public final class RxAudioPlayer {
             MediaPlayer player = startPlayer(config);
             player.setOnCompletionListener(onCompletionListener);
             player.setOnErrorListener(onErrorListener);
+            player.start();
             return true;
         } catch (Exception e) {
             return false;
@@ -79,10 +81,10 @@ public final class RxAudioPlayer {
         mPlayer = null;
     }
 
+    /** The caller starts the player once its listeners are set, so no completion is missed. */
     private synchronized MediaPlayer startPlayer(PlayConfig config) throws Exception {
         stopPlay();
         mPlayer = config.createPlayer();
-        mPlayer.start();
         return mPlayer;
     }
 }

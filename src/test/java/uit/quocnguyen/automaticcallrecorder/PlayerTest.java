@@ -192,8 +192,11 @@ public class PlayerTest {
         recorderManager.recordAfterPermissionGranted();
         waitFor(() -> recorderManager.getmAudioFile() != null && RxAudioPlayer.getInstance().getMediaPlayer() != null);
         assertEquals(0, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        waitFor(() -> RxAudioPlayer.getInstance().getMediaPlayer() == null);
+        // The sound starts on the io thread, so the clock runs on until its 250 ms have played.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return RxAudioPlayer.getInstance().getMediaPlayer() == null;
+        });
         // Recording starts once the ready sound has ended; the clock then runs two seconds on.
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
